@@ -468,7 +468,10 @@ public class QuoteDialogActivity extends Activity {
 			facebook.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-
+					PublishToFeedInBackground("\"" + quText.trim()
+							+ "\"\n==========================================\n"
+							+"\u12ed\u1205\u1295 \u1210\u12f2\u1235 \u12eb\u1308\u1299\u12cd\u1275 \u12a8 \u12a2\u1275\u12ee \u1262\u120b\u120d \u1203\u12f2\u1235 \u12a0\u1355 \u1290\u12c9 \u12a8\u1273\u127d \u12eb\u1208\u12c9\u1295 \u120a\u1295\u12ad \u12a8\u134d\u1270\u12c9 \u1355\u122e\u130d\u122b\u1219\u1295 \u1208 \u12a5\u122d\u1236\u121d \u12eb\u12c8\u122d\u12f1\n"
+							+ Html.fromHtml(getResources().getString(R.string.urltoload)));
 				}
 			});
 

@@ -1,0 +1,23 @@
+package com.velrilia.successquotes;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class AlertDialogManager {
+
+	/**
+	 * Shows a dialog with a title, a message and an OK button. status picks
+	 * the icon: true for information, false for a warning, null for none.
+	 */
+	public void showAlertDialog(Context context, String title, String message,
+			Boolean status) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context)
+				.setTitle(title).setMessage(message)
+				.setPositiveButton("OK", null);
+		if (status != null) {
+			builder.setIcon(status ? android.R.drawable.ic_dialog_info
+					: android.R.drawable.ic_dialog_alert);
+		}
+		builder.show();
+	}
+}
