@@ -208,19 +208,21 @@ public class QuoteDialogActivity extends Activity {
 				auPictureDir = siteUrl + "global/uploads/authors/";
 				imgLoader.DisplayImage(auPictureDir + quPicture, picture);
 			}
-			AssetManager assetManager = getAssets();
-			InputStream istr = null;
+			if (auPictureSDCard == 0) {
+				AssetManager assetManager = getAssets();
+				InputStream istr = null;
 
-			try {
-				istr = assetManager.open("authors_pics/" + quPicture);
-			} catch (IOException e) {
-				Log.e("assets", assetManager.toString());
-				e.printStackTrace();
+				try {
+					istr = assetManager.open("authors_pics/" + quPicture);
+				} catch (IOException e) {
+					Log.e("assets", assetManager.toString());
+					e.printStackTrace();
+				}
+
+				Bitmap bmp = BitmapFactory.decodeStream(istr);
+
+				picture.setImageBitmap(bmp);
 			}
-
-			Bitmap bmp = BitmapFactory.decodeStream(istr);
-
-			picture.setImageBitmap(bmp);
 			ImageButton dismiss = (ImageButton) findViewById(R.id.close);
 
 			dismiss.setOnClickListener(new View.OnClickListener() {
@@ -476,6 +478,8 @@ public class QuoteDialogActivity extends Activity {
 			});
 
 		}
+		c.close();
+		c2.close();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -563,6 +567,7 @@ public class QuoteDialogActivity extends Activity {
 				// Error in updating status
 				Log.d("Twitter Update Error", e.getMessage());
 				e.printStackTrace();
+				return e.getMessage();
 			}
 			return null;
 		}
@@ -572,14 +577,15 @@ public class QuoteDialogActivity extends Activity {
 		 * the data in UI Always use runOnUiThread(new Runnable()) to update UI
 		 * from background thread, otherwise you will get error
 		 **/
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(final String error) {
 			// dismiss the dialog
 			pDialog.dismiss();
 			runOnUiThread(new Runnable() {
 				public void run() {
-					// updating twitter status
+					// updating twitter status, or showing why it failed
 					Toast.makeText(getApplicationContext(),
-							"Quote has been published successfully",
+							error != null ? error
+									: "Quote has been published successfully",
 							Toast.LENGTH_SHORT).show();
 
 				}
@@ -606,9 +612,9 @@ public class QuoteDialogActivity extends Activity {
 	 **/
 	private void PublishToFeedInBackground(String message) {
 		Session session = Session.getActiveSession();
-		if ((session != null && session.isOpened())
+		if (session != null && (session.isOpened()
 				|| facebookPreferences.getBoolean(PREF_KEY_FACEBOOK_LOGIN,
-						false)) {
+						false))) {
 			Toast.makeText(QuoteDialogActivity.this,
 					"Updating to facebook...", Toast.LENGTH_LONG).show();
 			onSessionStateChange(session, session.getState(), null);

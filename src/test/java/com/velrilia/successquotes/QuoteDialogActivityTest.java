@@ -165,6 +165,7 @@ public class QuoteDialogActivityTest {
 			});
 			assertEquals(64, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 			assertEquals("http://localhost:8080/global/uploads/authors/mei.jpg", requested[0]);
+			assertTrue(ShadowLog.getLogsForTag("assets").isEmpty());
 		} finally {
 			ProxySelector.setDefault(system);
 			site.stop(0);
@@ -255,6 +256,15 @@ public class QuoteDialogActivityTest {
 			tapShareItem(open("1"), 1);
 			waitFor(toastShown("Quote has been published successfully"));
 			assertEquals("> " + FIRST + " - Amara Okafor", ShadowLog.getLogsForTag("Status").get(0).msg);
+
+			api.stop(0);
+			tapShareItem(open("1"), 1);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowToast.shownToastCount() == 2;
+				}
+			});
+			assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
 		} finally {
 			System.clearProperty("twitter4j.restBaseURL");
 			api.stop(0);
