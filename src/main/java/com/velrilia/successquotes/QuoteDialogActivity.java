@@ -487,7 +487,7 @@ public class QuoteDialogActivity extends Activity {
 	private void copyToClipBoard(String quote) {
 		// Before API 11 only the deprecated text ClipboardManager exists. From 11 on the ClipData
 		// API is used with the label "copyQuote".
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			clipboard.setText(quote);
 		} else {
