@@ -159,7 +159,7 @@ public class QuoteDialogActivity extends Activity {
 					topShadow.setVisibility(View.INVISIBLE);
 					bottomShadow.setVisibility(View.INVISIBLE);
 					Drawable d = Drawable.createFromStream(getAssets().open(
-							"backgrounds/" + String.valueOf(idNum) + ".jpg"),
+							"backgrounds/" + idNum + ".jpg"),
 							null);
 					background.setBackgroundDrawable(d);
 				} catch (IOException e1) {
@@ -444,7 +444,7 @@ public class QuoteDialogActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					Log.i("quotes", new StringBuilder(quText.trim()).toString());
+					Log.i("quotes", quText.trim());
 
 					Intent whtIntent = new Intent(Intent.ACTION_SEND);
 					whtIntent.setType("text/plain");
