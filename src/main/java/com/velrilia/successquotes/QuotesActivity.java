@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -59,7 +60,7 @@ public class QuotesActivity extends ListActivity {
 		} else if (item.getItemId() == MENU_QOTD) {
 			// The day's quote is the one at position day-number modulo count.
 			Cursor all = db.getQuotes(1);
-			all.moveToPosition((int) (System.currentTimeMillis() / 86400000L % all.getCount()));
+			all.moveToPosition((int) (System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS % all.getCount()));
 			getSharedPreferences("MyPref", MODE_PRIVATE).edit()
 					.putString("QOTD", all.getString(0)).commit();
 			all.close();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
@@ -90,7 +91,7 @@ public class QuotesActivityTest {
 	public void quoteOfTheDayIsStoredAndItsStarWritesToIt() {
 		QuotesActivity all = Robolectric.setupActivity(QuotesActivity.class);
 		shadowOf(all).clickMenuItem(QuotesActivity.MENU_QOTD);
-		String id = String.valueOf(System.currentTimeMillis() / 86400000L % 4 + 1);
+		String id = String.valueOf(System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS % 4 + 1);
 		assertEquals(id, all.getSharedPreferences("MyPref", 0).getString("QOTD", null));
 		Intent started = shadowOf(all).getNextStartedActivity();
 		assertEquals(1, started.getIntExtra("isQOTD", 0));
